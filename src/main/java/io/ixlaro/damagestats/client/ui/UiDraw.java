@@ -2,6 +2,8 @@ package io.ixlaro.damagestats.client.ui;
 
 import com.mojang.blaze3d.vertex.VertexConsumer;
 
+import java.util.List;
+
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.renderer.RenderType;
 
@@ -550,6 +552,63 @@ public final class UiDraw {
         line(graphics, centerX - radiusX, topY, centerX - radiusX, bottomY, thickness, color);
         line(graphics, centerX + radiusX, topY, centerX + radiusX, bottomY, thickness, color);
         ellipseArc(graphics, centerX, bottomY, radiusX, radiusY, thickness, 0.0F, (float) Math.PI, color);
+    }
+
+    /** A filled dot of diameter {@code size}. */
+    public static void dot(GuiGraphics graphics, float centerX, float centerY, float size, int color) {
+        circle(graphics, centerX, centerY, size / 2.0F, color);
+    }
+
+    /** The alert icon of {@link UiGlyph}: a disc, its rim and an exclamation mark, each in its own colour. */
+    public static void alert(GuiGraphics graphics, float centerX, float centerY, int disc, int ring, int mark) {
+        glyph(graphics, UiGlyph.alertDisc(), centerX, centerY, UiGlyph.ALERT_PX, 0.0F, disc);
+        glyph(graphics, UiGlyph.alertRing(), centerX, centerY, UiGlyph.ALERT_PX, 0.0F, ring);
+        glyph(graphics, UiGlyph.alertMark(), centerX, centerY, UiGlyph.ALERT_PX, 0.0F, mark);
+    }
+
+    /** The loading spinner: a full track under an arc turned by {@code phase} (0..1) of a turn. */
+    public static void spinner(GuiGraphics graphics, float centerX, float centerY, float phase, int track, int arc) {
+        glyph(graphics, UiGlyph.spinnerTrack(), centerX, centerY, UiGlyph.SPINNER_PX, 0.0F, track);
+        glyph(graphics, UiGlyph.spinnerArc(), centerX, centerY, UiGlyph.SPINNER_PX, phase * TAU, arc);
+    }
+
+    /**
+     * Draws unit-space strokes in a {@code size} square centred on the point, turned by {@code rotation}. Glyph
+     * arc radii are stroke centrelines, so the outer radius handed on is the radius plus half the width.
+     */
+    private static void glyph(GuiGraphics graphics, List<UiGlyph.Stroke> strokes, float centerX, float centerY, float size, float rotation, int color) {
+        float cos = (float) Math.cos(rotation);
+        float sin = (float) Math.sin(rotation);
+        for (UiGlyph.Stroke stroke : strokes) {
+            switch (stroke) {
+                case UiGlyph.Line l -> line(graphics, glyphX(l.x0(), l.y0(), centerX, size, cos, sin), glyphY(l.x0(), l.y0(), centerY, size, cos, sin),
+                        glyphX(l.x1(), l.y1(), centerX, size, cos, sin), glyphY(l.x1(), l.y1(), centerY, size, cos, sin), (float) l.width() * size, color);
+                case UiGlyph.Dot d -> circle(graphics, glyphX(d.cx(), d.cy(), centerX, size, cos, sin), glyphY(d.cx(), d.cy(), centerY, size, cos, sin),
+                        (float) d.radius() * size, color);
+                case UiGlyph.Arc a -> arc(graphics, glyphX(a.cx(), a.cy(), centerX, size, cos, sin), glyphY(a.cx(), a.cy(), centerY, size, cos, sin),
+                        (float) (a.radius() + a.width() / 2.0D) * size, (float) a.width() * size, (float) a.start() + rotation, (float) (a.end() - a.start()), color);
+                case UiGlyph.Ellipse e -> ellipseArc(graphics, glyphX(e.cx(), e.cy(), centerX, size, cos, sin), glyphY(e.cx(), e.cy(), centerY, size, cos, sin),
+                        (float) (e.rx() + e.width() / 2.0D) * size, (float) (e.ry() + e.width() / 2.0D) * size, (float) e.width() * size,
+                        (float) e.start() + rotation, (float) (e.end() - e.start()), color);
+                case UiGlyph.Fill f -> {
+                    // A fan from the first vertex; the glyph fills are convex.
+                    double[][] v = f.vertices();
+                    for (int i = 1; i + 1 < v.length; i++) {
+                        triangle(graphics, glyphX(v[0][0], v[0][1], centerX, size, cos, sin), glyphY(v[0][0], v[0][1], centerY, size, cos, sin),
+                                glyphX(v[i][0], v[i][1], centerX, size, cos, sin), glyphY(v[i][0], v[i][1], centerY, size, cos, sin),
+                                glyphX(v[i + 1][0], v[i + 1][1], centerX, size, cos, sin), glyphY(v[i + 1][0], v[i + 1][1], centerY, size, cos, sin), color);
+                    }
+                }
+            }
+        }
+    }
+
+    private static float glyphX(double u, double v, float centerX, float size, float cos, float sin) {
+        return centerX + ((float) (u - 0.5D) * cos - (float) (v - 0.5D) * sin) * size;
+    }
+
+    private static float glyphY(double u, double v, float centerY, float size, float cos, float sin) {
+        return centerY + ((float) (u - 0.5D) * sin + (float) (v - 0.5D) * cos) * size;
     }
 
     /** Radial fan from the corner's circle centre out to {@code startAngle + 90 degrees}. */

@@ -1,0 +1,8 @@
+// Stand-in for Minecraft: something drawn on a screen. Not part of the mod.
+package net.minecraft.client.gui.components;
+
+import net.minecraft.client.gui.GuiGraphics;
+
+public interface Renderable {
+    void render(GuiGraphics graphics, int mouseX, int mouseY, float partialTick);
+}
