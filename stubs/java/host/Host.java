@@ -171,11 +171,14 @@ public class Host implements AutoCloseable {
         ResourceLocation id = ResourceLocation.tryParse(args[1]);
         EntityType<?> type = id == null ? null : BuiltInRegistries.ENTITY_TYPE.get(id);
         check(type != null, "unknown entity type: " + args[1]);
-        Entity entity = type.create(server.overworld());
-        check(entity != null, "cannot spawn " + id);
         String handle = args.length == 3 ? args[2] : null;
         check(!entities.containsKey(handle), "name in use: " + handle);
-        if (handle != null) {
+        // Another player (not connected) needs a name; other entities may take one as their custom name.
+        Entity entity = type == EntityType.PLAYER && handle != null
+                ? new Player(server.overworld(), UUID.nameUUIDFromBytes(("OfflinePlayer:" + handle).getBytes(StandardCharsets.UTF_8)), handle)
+                : type.create(server.overworld());
+        check(entity != null, "cannot spawn " + id + " without a name");
+        if (handle != null && !(entity instanceof Player)) {
             entity.setCustomName(Component.literal(handle));
         }
         while (handle == null || entities.containsKey(handle)) {
