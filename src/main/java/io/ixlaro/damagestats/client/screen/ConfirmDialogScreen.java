@@ -45,7 +45,7 @@ abstract class ConfirmDialogScreen extends UiScreen {
             return;
         }
         panel = layout();
-        UiLayout.Rect buttons = panel.dropBottom(12, 12).takeBottom(BUTTON_HEIGHT);
+        UiLayout.Rect buttons = panel.dropBottom(12, 0).takeBottom(BUTTON_HEIGHT);
         List<UiLayout.Rect> row = UiLayout.row(buttons, 6, -1, -1);
         addRenderableWidget(UiButton.builder(CommonComponents.GUI_CANCEL, button -> minecraft.setScreen(returnScreen))
                 .bounds(row.get(0))
