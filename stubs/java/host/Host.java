@@ -138,7 +138,7 @@ public class Host implements AutoCloseable {
 
     private void startServer() {
         server = new MinecraftServer(worldDir);
-        minecraft.player = new LocalPlayer(new Level(true), DEV, "Dev");
+        minecraft.player = new LocalPlayer(new Level(), DEV, "Dev");
         minecraft.player.level().setGameTime(server.overworld().getGameTime());
         entities.clear();
         entities.put("Dev", server.addPlayer(DEV, "Dev"));
@@ -289,19 +289,6 @@ public class Host implements AutoCloseable {
             minecraft.screen.render(graphics, mouseX, mouseY, 0.0F);
         }
         return graphics;
-    }
-
-    public Minecraft minecraft() {
-        return minecraft;
-    }
-
-    public MinecraftServer server() {
-        return server;
-    }
-
-    @Nullable
-    public Entity entity(String handle) {
-        return entities.get(handle);
     }
 
     @Override

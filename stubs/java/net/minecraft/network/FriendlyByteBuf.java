@@ -76,36 +76,12 @@ public class FriendlyByteBuf {
         return source.readBoolean();
     }
 
-    public void writeFloat(float value) {
-        source.writeFloat(value);
-    }
-
-    public float readFloat() {
-        return source.readFloat();
-    }
-
     public void writeDouble(double value) {
         source.writeDouble(value);
     }
 
     public double readDouble() {
         return source.readDouble();
-    }
-
-    public void writeLong(long value) {
-        source.writeLong(value);
-    }
-
-    public long readLong() {
-        return source.readLong();
-    }
-
-    public void writeInt(int value) {
-        source.writeInt(value);
-    }
-
-    public int readInt() {
-        return source.readInt();
     }
 
     public void writeResourceLocation(ResourceLocation value) {

@@ -8,7 +8,6 @@ public class ServerLevel extends Level {
     private final MinecraftServer server;
 
     public ServerLevel(MinecraftServer server) {
-        super(false);
         this.server = server;
     }
 

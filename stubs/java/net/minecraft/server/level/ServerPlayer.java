@@ -17,8 +17,4 @@ public class ServerPlayer extends Player {
     public MinecraftServer getServer() {
         return level.getServer();
     }
-
-    public ServerLevel serverLevel() {
-        return level;
-    }
 }

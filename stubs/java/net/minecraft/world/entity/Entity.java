@@ -32,11 +32,6 @@ public class Entity {
         return customName != null ? customName : type.getDescription();
     }
 
-    @Nullable
-    public Component getCustomName() {
-        return customName;
-    }
-
     public boolean hasCustomName() {
         return customName != null;
     }

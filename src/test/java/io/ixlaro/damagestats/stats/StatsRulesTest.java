@@ -33,7 +33,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 /** The rules that the chart, the history and the storage rest on. */
 class StatsRulesTest {
-    private static final Level LEVEL = new Level(false);
+    private static final Level LEVEL = new Level();
     private static final ResourceLocation MELEE = ResourceLocation.withDefaultNamespace("player_attack");
     private static final ResourceLocation ARROW = ResourceLocation.withDefaultNamespace("arrow");
 

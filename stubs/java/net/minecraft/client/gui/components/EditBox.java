@@ -9,12 +9,11 @@ import net.minecraft.network.chat.Component;
 import org.jetbrains.annotations.Nullable;
 
 public class EditBox extends AbstractWidget {
+    private static final int MAX_LENGTH = 32;
     private final Font font;
     private String value = "";
-    private int maxLength = 32;
     private boolean bordered = true;
     private boolean textShadow = true;
-    private boolean editable = true;
     private int textColor = 0xFFE0E0E0;
     private int textColorUneditable = 0xFF707070;
     @Nullable
@@ -45,29 +44,16 @@ public class EditBox extends AbstractWidget {
         this.textColorUneditable = color;
     }
 
-    public void setEditable(boolean editable) {
-        this.editable = editable;
-    }
-
-    public void setMaxLength(int maxLength) {
-        this.maxLength = maxLength;
-        setValue(value);
-    }
-
     public String getValue() {
         return value;
     }
 
-    public void setValue(String text) {
-        value = text.length() > maxLength ? text.substring(0, maxLength) : text;
-    }
-
     @Override
     public boolean charTyped(char codePoint, int modifiers) {
-        if (!visible || !isFocused() || !editable || codePoint < ' ' || codePoint == 127 || codePoint == '\u00a7') {
+        if (!visible || !isFocused() || codePoint < ' ' || codePoint == 127 || codePoint == '\u00a7') {
             return false;
         }
-        if (value.length() < maxLength) {
+        if (value.length() < MAX_LENGTH) {
             value += codePoint;
         }
         return true;
@@ -83,7 +69,7 @@ public class EditBox extends AbstractWidget {
         int inset = bordered ? 4 : 0;
         boolean showHint = value.isEmpty() && !isFocused() && hint != null;
         String text = font.plainSubstrByWidth(showHint ? hint.getString() : value, width - inset * 2);
-        int color = editable && !showHint ? textColor : textColorUneditable;
+        int color = showHint ? textColorUneditable : textColor;
         graphics.drawString(font, text, getX() + inset, getY() + (bordered ? (height - 8) / 2 : 0), color, textShadow);
     }
 

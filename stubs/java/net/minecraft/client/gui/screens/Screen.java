@@ -29,10 +29,6 @@ public abstract class Screen implements Renderable, GuiEventListener {
         this.title = title;
     }
 
-    public Component getTitle() {
-        return title;
-    }
-
     public final void init(Minecraft minecraft, int width, int height) {
         this.minecraft = minecraft;
         this.font = minecraft.font;
@@ -50,12 +46,6 @@ public abstract class Screen implements Renderable, GuiEventListener {
     }
 
     public void removed() {
-    }
-
-    public void onClose() {
-        if (minecraft != null) {
-            minecraft.setScreen(null);
-        }
     }
 
     @Override
@@ -86,11 +76,6 @@ public abstract class Screen implements Renderable, GuiEventListener {
 
     public List<? extends GuiEventListener> children() {
         return children;
-    }
-
-    @Nullable
-    public GuiEventListener getFocused() {
-        return focused;
     }
 
     public void setFocused(@Nullable GuiEventListener listener) {
