@@ -1,15 +1,10 @@
 package io.ixlaro.damagestats;
 
-import io.ixlaro.damagestats.client.screen.StatsScreen;
-import io.ixlaro.damagestats.datagen.init.DSKeyLang;
+import io.ixlaro.damagestats.client.ClientStats;
 import io.ixlaro.damagestats.registry.packet.DSPackets;
 import io.ixlaro.damagestats.stats.DamageTracker;
 import io.ixlaro.damagestats.stats.save.StatsStorage;
 
-import com.mojang.blaze3d.platform.InputConstants;
-
-import net.minecraft.client.KeyMapping;
-import net.minecraft.client.Minecraft;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.damagesource.DamageSource;
@@ -18,8 +13,6 @@ import net.minecraft.world.level.storage.LevelResource;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.common.Mod;
-import net.neoforged.neoforge.client.event.ClientTickEvent;
-import net.neoforged.neoforge.client.event.RegisterKeyMappingsEvent;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.entity.living.LivingDamageEvent;
 import net.neoforged.neoforge.event.level.LevelEvent;
@@ -43,14 +36,7 @@ public final class DamageStats {
         NeoForge.EVENT_BUS.addListener(ServerStartedEvent.class, DamageStats::onServerStarted);
         NeoForge.EVENT_BUS.addListener(LevelEvent.Save.class, DamageStats::onLevelSave);
         if (dist.isClient()) {
-            KeyMapping openKey = new KeyMapping(DSKeyLang.KeyOpen.key(), InputConstants.KEY_K, DSKeyLang.KeyCategory.key());
-            modBus.addListener(RegisterKeyMappingsEvent.class, event -> event.register(openKey));
-            NeoForge.EVENT_BUS.addListener(ClientTickEvent.Post.class, event -> {
-                Minecraft minecraft = Minecraft.getInstance();
-                if (openKey.consumeClick() && minecraft.player != null) {
-                    minecraft.setScreen(new StatsScreen());
-                }
-            });
+            ClientStats.registerOpenKey(modBus);
         }
     }
 
