@@ -1,12 +1,10 @@
 // Stand-in for Minecraft: a registry of values by id. Not part of the mod.
 package net.minecraft.core;
 
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Optional;
-import java.util.Set;
 
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
@@ -43,9 +41,5 @@ public class Registry<T> {
     @Nullable
     public ResourceLocation getKey(T value) {
         return ids.get(value);
-    }
-
-    public Set<ResourceLocation> keySet() {
-        return Collections.unmodifiableSet(byId.keySet());
     }
 }

@@ -142,15 +142,14 @@ class DamageStatsTest {
                     "hit skeleton1 zombie1 2", "key");
             assertFalse(texts(run(host, "screen")).contains("Reset all"));
             PacketDistributor.sendToServer(new ResetStatsPacket(true));
-            assertEquals(4, DamageStats.tracker().hits().size());
-            assertEquals("4.0", total(run(host, "click Reset", "click Cancel", "screen"), "Zombie"));
+            assertEquals(List.of("Outgoing", "4.0", "Zombie", "4.0", "Melee", "Incoming", "1.0", "Zombie", "1.0", "Melee"),
+                    texts(run(host, "click Reset", "click Cancel", "screen")).subList(2, 12));
             assertTrue(texts(run(host, "click Reset", "click Confirm", "screen")).contains("No data"));
             String zombie = run(host, "op", "click Storage", "click Done", "click Reset all", "click Cancel", "hit Dev zombie1 1",
                     "hit zombie1 Dev 1", "click Storage", "click Done", "click Zombie", "click Set as source", "screen");
-            assertEquals(List.of("Outgoing", "Skeleton", "Player"), texts(zombie).subList(2, 8).stream()
-                    .filter(text -> !text.matches("[\\d.]+")).toList().subList(0, 3));
+            assertEquals(List.of("Outgoing", "3.0", "Skeleton", "1.0", "Player", "4.0", "Melee", "Incoming", "2.0", "Skeleton"),
+                    texts(zombie).subList(2, 12));
             assertTrue(texts(run(host, "click Reset all", "click Confirm", "screen")).contains("No data"));
-            assertTrue(DamageStats.tracker().hits().isEmpty());
         }
     }
 

@@ -2,9 +2,7 @@
 package net.minecraft.network.chat;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
-import java.util.Objects;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -107,16 +105,5 @@ public class MutableComponent implements Component {
         } catch (RuntimeException e) {
             return format;
         }
-    }
-
-    @Override
-    public boolean equals(Object other) {
-        return other instanceof MutableComponent that && bold == that.bold && Objects.equals(text, that.text)
-                && Objects.equals(key, that.key) && Arrays.equals(args, that.args) && siblings.equals(that.siblings);
-    }
-
-    @Override
-    public int hashCode() {
-        return Objects.hash(text, key, Arrays.hashCode(args), siblings, bold);
     }
 }

@@ -32,8 +32,4 @@ public class DamageSource {
     public Holder<DamageType> typeHolder() {
         return type;
     }
-
-    public DamageType type() {
-        return type.value();
-    }
 }

@@ -65,10 +65,6 @@ public final class DamageTracker {
         return instances;
     }
 
-    public List<DamageRecord> hits() {
-        return hits;
-    }
-
     public Snapshot snapshot() {
         return new Snapshot(hits, names, instances.entries());
     }

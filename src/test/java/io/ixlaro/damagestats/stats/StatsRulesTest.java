@@ -108,11 +108,11 @@ class StatsRulesTest {
         storage.save(tracker);
         DamageTracker loaded = new DamageTracker();
         storage.load(loaded);
+        assertEquals(names(out), names(loaded.chart(3, StatsFilter.of(EntityRef.of(dev))).outgoing()));
         Entity third = EntityType.ZOMBIE.create(LEVEL);
         loaded.record(dev, dev, third, MELEE, 1, 0);
         assertEquals("Dev", StatsNames.opponent(loaded, EntityRef.of(dev)).getString());
         assertEquals("#2 Zombie", StatsNames.opponent(loaded, EntityRef.of(third)).getString());
-        assertEquals(6, loaded.hits().size());
     }
 
     @Test

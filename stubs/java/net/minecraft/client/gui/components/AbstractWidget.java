@@ -114,7 +114,6 @@ public abstract class AbstractWidget implements Renderable, GuiEventListener {
         this.message = message;
     }
 
-    @Override
     public boolean isFocused() {
         return focused;
     }

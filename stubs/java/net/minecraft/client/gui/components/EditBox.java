@@ -48,7 +48,6 @@ public class EditBox extends AbstractWidget {
         return value;
     }
 
-    @Override
     public boolean charTyped(char codePoint, int modifiers) {
         if (!visible || !isFocused() || codePoint < ' ' || codePoint == 127 || codePoint == '\u00a7') {
             return false;

@@ -117,9 +117,4 @@ public abstract class Screen implements Renderable, GuiEventListener {
         }
         return false;
     }
-
-    @Override
-    public boolean charTyped(char codePoint, int modifiers) {
-        return focused != null && focused.charTyped(codePoint, modifiers);
-    }
 }

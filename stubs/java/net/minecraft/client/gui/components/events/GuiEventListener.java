@@ -14,18 +14,10 @@ public interface GuiEventListener {
         return false;
     }
 
-    default boolean charTyped(char codePoint, int modifiers) {
-        return false;
-    }
-
     default boolean isMouseOver(double mouseX, double mouseY) {
         return false;
     }
 
     default void setFocused(boolean focused) {
-    }
-
-    default boolean isFocused() {
-        return false;
     }
 }
