@@ -226,7 +226,7 @@ public final class UiDraw {
         }
         float inner = Math.max(0.0F, radius - thickness);
         float capRadius = thickness / 2.0F;
-        float mid = inner + capRadius + (radius - inner) / 2.0F;
+        float mid = inner + (radius - inner) / 2.0F;
         disc(graphics, centerX + mid * (float) Math.cos(startAngle), centerY + mid * (float) Math.sin(startAngle), capRadius, color, true);
         float endAngle = startAngle + sweep;
         disc(graphics, centerX + mid * (float) Math.cos(endAngle), centerY + mid * (float) Math.sin(endAngle), capRadius, color, true);
@@ -467,7 +467,7 @@ public final class UiDraw {
             return;
         }
         float inner = Math.max(0.0F, radius - thickness);
-        float mid = inner + thickness / 2.0F + (radius - inner) / 2.0F;
+        float mid = inner + (radius - inner) / 2.0F;
         disc(graphics, centerX + mid * (float) Math.cos(start), centerY + mid * (float) Math.sin(start), thickness / 2.0F, color, true);
         // Arrowhead at the top of the ring, pointing right.
         float baseY = centerY - radius;
@@ -688,7 +688,10 @@ public final class UiDraw {
         return graphics.bufferSource().getBuffer(RenderType.gui());
     }
 
-    /** Emits one triangle, reversing two corners when its cross product is positive. */
+    /**
+     * Emits one triangle, reversing two corners when its cross product is positive. The gui buffer
+     * takes quads, so the last corner is emitted twice.
+     */
     private static void emitTriangle(VertexConsumer consumer, Matrix4f pose, float ax, float ay, int colorA, float bx, float by, int colorB, float cx, float cy, int colorC) {
         // Same rule as emitQuad: swapping b and c flips the sign, so every triangle leaves with a
         // non-positive cross product. A degenerate (collinear) triangle keeps its given order.
@@ -697,9 +700,11 @@ public final class UiDraw {
             consumer.addVertex(pose, ax, ay, 0.0F).setColor(colorA);
             consumer.addVertex(pose, cx, cy, 0.0F).setColor(colorC);
             consumer.addVertex(pose, bx, by, 0.0F).setColor(colorB);
+            consumer.addVertex(pose, bx, by, 0.0F).setColor(colorB);
         } else {
             consumer.addVertex(pose, ax, ay, 0.0F).setColor(colorA);
             consumer.addVertex(pose, bx, by, 0.0F).setColor(colorB);
+            consumer.addVertex(pose, cx, cy, 0.0F).setColor(colorC);
             consumer.addVertex(pose, cx, cy, 0.0F).setColor(colorC);
         }
     }

@@ -2,6 +2,7 @@ package io.ixlaro.damagestats.client.ui;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import com.mojang.blaze3d.vertex.VertexConsumer;
 import io.ixlaro.damagestats.client.ui.UiAtlas.Region;
 import io.ixlaro.damagestats.client.ui.UiAtlas.Sheet;
 import io.ixlaro.damagestats.client.ui.UiButtonColors.Palette;
@@ -12,8 +13,11 @@ import java.util.List;
 import java.util.function.BiConsumer;
 import java.util.function.Consumer;
 import net.minecraft.Util;
+import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.network.chat.Component;
+import org.joml.Matrix4f;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
@@ -219,14 +223,15 @@ class UiGeometryTest {
                 (gg, c) -> UiDraw.line(gg, 0, 0, 9, 9, 1, c),
                 (gg, c) -> UiDraw.dot(gg, 5, 5, 4, c));
         for (BiConsumer<GuiGraphics, Integer> d : all) {
-            assertTrue(drawn(gg -> d.accept(gg, RED)) > 0);
+            int n = drawn(gg -> d.accept(gg, RED));
+            assertTrue(n > 0 && n % 4 == 0); // the gui buffer takes quads: a triangle repeats a corner
             assertEquals(0, drawn(gg -> d.accept(gg, 0x00E0575B)));
         }
         assertEquals(4, drawn(gg -> UiDraw.roundedRect(gg, 0, 0, 9, 9, 0.4f, RED))); // under the fringe: a rect
         // 3 strips + 4 corners * 7 slices * (triangle + fringe quad)
-        assertEquals(12 + 4 * 7 * 7, drawn(gg -> UiDraw.roundedRect(gg, 0, 0, 20, 20, 4, RED)));
-        // diameter 4: radius 2, 16 slices * 7
-        assertEquals(112, drawn(gg -> UiDraw.dot(gg, 5, 5, 4, RED)));
+        assertEquals(12 + 4 * 7 * 8, drawn(gg -> UiDraw.roundedRect(gg, 0, 0, 20, 20, 4, RED)));
+        // diameter 4: radius 2, 16 slices * 8
+        assertEquals(128, drawn(gg -> UiDraw.dot(gg, 5, 5, 4, RED)));
     }
 
     @Test
@@ -234,12 +239,58 @@ class UiGeometryTest {
         int disc = drawn(gg -> UiDraw.alert(gg, 13, 13, RED, 0, 0));
         int ring = drawn(gg -> UiDraw.alert(gg, 13, 13, 0, RED, 0));
         int mark = drawn(gg -> UiDraw.alert(gg, 13, 13, 0, 0, RED));
-        assertEquals(72 * 7, disc); // a 13 px disc of the 26 px tile: 72 slices
+        assertEquals(72 * 8, disc); // a 13 px disc of the 26 px tile: 72 slices
         assertTrue(ring > 0 && mark > 0);
         assertEquals(disc + ring + mark, drawn(gg -> UiDraw.alert(gg, 13, 13, RED, RED, RED)));
         int track = drawn(gg -> UiDraw.spinner(gg, 7, 7, 0.25f, RED, 0));
         int arc = drawn(gg -> UiDraw.spinner(gg, 7, 7, 0.25f, 0, RED));
         assertTrue(track > arc && arc > 0);
         assertEquals(track + arc, drawn(gg -> UiDraw.spinner(gg, 7, 7, 0.25f, RED, RED)));
+    }
+
+    /** A GuiGraphics whose gui buffer keeps each vertex's position and colour. */
+    static final class Recorder extends GuiGraphics {
+        final List<float[]> at = new ArrayList<>();
+        final List<Integer> colors = new ArrayList<>();
+
+        Recorder() { super(Minecraft.getInstance().font, 640, 360); }
+
+        @Override
+        public MultiBufferSource bufferSource() {
+            return type -> new VertexConsumer() {
+                public VertexConsumer addVertex(Matrix4f pose, float x, float y, float z) { at.add(new float[] {x, y}); return this; }
+                public VertexConsumer setColor(int argb) { colors.add(argb); return this; }
+            };
+        }
+
+        float maxX() { return (float) at.stream().mapToDouble(v -> v[0]).max().orElse(0); }
+    }
+
+    @Test
+    void arcAndRefreshCapsSitOnTheBandCentre() {
+        Recorder r = new Recorder();
+        // band 8..10 from 0 to 90 degrees: the start cap (centre 9, radius 1) ends at the feathered rim
+        UiDraw.arc(r, 0, 0, 10, 2, 0, (float) Math.PI / 2, RED);
+        assertEquals(10.5f, r.maxX(), 1e-3f);
+        Recorder glyph = new Recorder();
+        // size 16, thickness 2: ring 4..6, the start cap at -10 degrees stays inside the rim
+        UiDraw.refresh(glyph, 0, 0, 16, 2, RED);
+        assertTrue(glyph.maxX() <= 6.5f, () -> "" + glyph.maxX());
+    }
+
+    @Test
+    void checkedBoxDrawsAMarkWhoseJointIsItsLowestPoint() {
+        Recorder r = new Recorder();
+        new UiCheckbox(new Rect(0, 0, 100, 20), Component.literal(""), true, b -> {}).render(r, -1, -1, 0);
+        List<float[]> mark = new ArrayList<>();
+        for (int i = 0; i < r.at.size(); i++) { if ((r.colors.get(i) & 0xFFFFFF) == 0x06141A) { mark.add(r.at.get(i)); } }
+        // two strokes of 12 vertices: a band, then one fringe per side whose 1st vertex lies on the
+        // stroke's start and 3rd on its end, half a width out
+        assertEquals(24, mark.size());
+        float start = (mark.get(4)[1] + mark.get(8)[1]) / 2;
+        float joint = (mark.get(6)[1] + mark.get(10)[1]) / 2;
+        float tip = (mark.get(18)[1] + mark.get(22)[1]) / 2;
+        assertEquals(joint, (mark.get(16)[1] + mark.get(20)[1]) / 2, 1e-3f);
+        assertTrue(joint > start && start > tip, start + " " + joint + " " + tip);
     }
 }
