@@ -7,52 +7,52 @@ import net.minecraft.client.gui.Font;
 public final class UiTheme
 {
 	// Backgrounds
-	public static final int SCRIM = -1946157056;
+	public static final int SCRIM = 0x8C000000;
 	/**
-	 * Colours are packed ARGB ints. Negative values are those with an alpha byte of 0x80 or more.
+	 * Colours are packed ARGB ints.
 	 */
-	public static final int BACKDROP = -1291055082;
-	public static final int SURFACE = -1072358621;
-	public static final int SURFACE_RAISED = -786750676;
-	public static final int SURFACE_HOVER = -433968330;
-	public static final int CHROME = -653323237;
-	public static final int OVERLAY = -233102548;
+	public static final int BACKDROP = 0xB30C1016;
+	public static final int SURFACE = 0xC0151B23;
+	public static final int SURFACE_RAISED = 0xD11B232C;
+	public static final int SURFACE_HOVER = 0xE6222B36;
+	public static final int CHROME = 0xD90F141B;
+	public static final int OVERLAY = 0xF21B232C;
 
 	// Borders
-	public static final int BORDER = -14472138;
-	public static final int BORDER_STRONG = -13484469;
+	public static final int BORDER = 0xFF232C36;
+	public static final int BORDER_STRONG = 0xFF323E4B;
 
 	// Text
-	public static final int TEXT = -1643021;
-	public static final int TEXT_STRONG = -1;
-	public static final int TEXT_SECONDARY = -6443329;
-	public static final int TEXT_MUTED = -9930614;
-	public static final int TEXT_DISABLED = -12366246;
+	public static final int TEXT = 0xFFE6EDF3;
+	public static final int TEXT_STRONG = 0xFFFFFFFF;
+	public static final int TEXT_SECONDARY = 0xFF9DAEBF;
+	public static final int TEXT_MUTED = 0xFF68788A;
+	public static final int TEXT_DISABLED = 0xFF434E5A;
 
 	// Accent
-	public static final int ACCENT = -12597280;
-	public static final int ACCENT_BRIGHT = -9116939;
-	public static final int ICON_ACCENT = -8600362;
-	public static final int ACCENT_SOFT = 859817952;
-	public static final int ACCENT_FAINT = 440387552;
-	public static final int ON_ACCENT = -16378854;
+	public static final int ACCENT = 0xFF3FC7E0;
+	public static final int ACCENT_BRIGHT = 0xFF74E2F5;
+	public static final int ICON_ACCENT = 0xFF7CC4D6;
+	public static final int ACCENT_SOFT = 0x333FC7E0;
+	public static final int ACCENT_FAINT = 0x1A3FC7E0;
+	public static final int ON_ACCENT = 0xFF06141A;
 
 	// State colors
-	public static final int DANGER = -2074789;
-	public static final int DANGER_BRIGHT = -1015934;
-	public static final int DANGER_SOFT = 786454363;
-	public static final int WARNING = -1527733;
+	public static final int DANGER = 0xFFE0575B;
+	public static final int DANGER_BRIGHT = 0xFFF07F82;
+	public static final int DANGER_SOFT = 0x2EE0575B;
+	public static final int WARNING = 0xFFE8B04B;
 
 	// Value bar
-	public static final int BAR_TRACK = 352321535;
-	public static final int BAR_TOP = -12867388;
-	public static final int BAR_BOTTOM = -14322291;
-	public static final int BAR_HOVER_TOP = -10691083;
-	public static final int BAR_HOVER_BOTTOM = -13261116;
-	public static final int BAR_CHILD_TOP = -11905176;
-	public static final int BAR_CHILD_BOTTOM = -13419190;
+	public static final int BAR_TRACK = 0x14FFFFFF;
+	public static final int BAR_TOP = 0xFF3BA8C4;
+	public static final int BAR_BOTTOM = 0xFF25758D;
+	public static final int BAR_HOVER_TOP = 0xFF5CDDF5;
+	public static final int BAR_HOVER_BOTTOM = 0xFF35A6C4;
+	public static final int BAR_CHILD_TOP = 0xFF4A5768;
+	public static final int BAR_CHILD_BOTTOM = 0xFF333D4A;
 
-	public static final int ROW_HOVER = 452984831;
+	public static final int ROW_HOVER = 0x1AFFFFFF;
 
 	// Corner radii
 	public static final int RADIUS_SM = 4;
