@@ -6,6 +6,7 @@ import io.ixlaro.damagestats.client.ui.UiIcon;
 import io.ixlaro.damagestats.client.ui.UiLayout;
 import io.ixlaro.damagestats.client.ui.UiScreen;
 import io.ixlaro.damagestats.client.ui.UiText;
+import io.ixlaro.damagestats.client.ui.UiTheme;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -77,10 +78,10 @@ abstract class ActionListScreen extends UiScreen {
         int centerX = panel.centerX();
         int y = panel.y() + PADDING;
         for (FormattedCharSequence line : titleLines) {
-            UiText.centered(graphics, line, centerX, y, 0xFFFFFFFF);
+            UiText.centered(graphics, line, centerX, y, UiTheme.TEXT_STRONG);
             y += LINE_HEIGHT;
         }
-        UiDraw.rect(graphics, centerX - 12f, y + 4f, 24f, 1f, 0xFF3FC7E0);
+        UiDraw.rect(graphics, centerX - 12f, y + 4f, 24f, 1f, UiTheme.ACCENT);
         graphics.flush();
         // 每帧按动作的当前可用性重新同步按钮的 active 状态。
         for (int i = 0; i < actionButtons.size() && i < actions.size(); i++) {

@@ -70,16 +70,16 @@ abstract class ConfirmDialogScreen extends UiScreen {
     private void renderDialogBody(GuiGraphics graphics) {
         int centerX = panel.centerX();
         int iconY = panel.y() + 16;
-        int red = 0xFFE0575B;
+        int red = UiTheme.DANGER;
         UiDraw.alert(graphics, centerX, iconY + ICON_BLOCK / 2f,
                 UiTheme.alpha(red, 0.16f), UiTheme.alpha(red, 0.5f), red);
         int titleY = iconY + ICON_BLOCK + 10;
         UiText.boldCentered(graphics, UiText.truncateBold(title, Math.max(1, panel.width() - 24)),
-                centerX, titleY, 0xFFFFFFFF);
+                centerX, titleY, UiTheme.TEXT_STRONG);
         int textY = titleY + font.lineHeight + 5;
         for (int i = 0; i < descriptionLines.size(); i++) {
             UiText.centered(graphics, descriptionLines.get(i), centerX,
-                    textY + i * LINE_HEIGHT, 0xFF9DAEBF);
+                    textY + i * LINE_HEIGHT, UiTheme.TEXT_SECONDARY);
         }
         // 立即提交已排队的绘制。
         graphics.flush();

@@ -6,6 +6,7 @@ import io.ixlaro.damagestats.client.ui.UiLayout;
 import io.ixlaro.damagestats.client.ui.UiScreen;
 import io.ixlaro.damagestats.client.ui.UiScroll;
 import io.ixlaro.damagestats.client.ui.UiText;
+import io.ixlaro.damagestats.client.ui.UiTheme;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -182,7 +183,7 @@ abstract class ListScreen extends UiScreen {
             }
             final String clipped = this.font.plainSubstrByWidth(line.text().getString(), Math.max(1, this.viewport.width() - 6));
             if (line.heading()) {
-                UiDraw.rect(graphics, this.viewport.x(), y + 3.0f, 2.0f, 7.0f, -12597280);
+                UiDraw.rect(graphics, this.viewport.x(), y + 3.0f, 2.0f, 7.0f, UiTheme.ACCENT);
                 UiText.bold(graphics, Component.literal(clipped), this.viewport.x() + 7, y + 2, line.color());
             } else {
                 UiText.plain(graphics, Component.literal(clipped), this.viewport.x(), y + 2, line.color());
@@ -215,7 +216,7 @@ abstract class ListScreen extends UiScreen {
     protected record Line(Component text, int color, boolean heading) {
 
         protected static Line heading(final Component text) {
-            return new Line(text, -12597280, true);
+            return new Line(text, UiTheme.ACCENT, true);
         }
 
         protected static Line of(final Component text, final int color) {
@@ -223,12 +224,12 @@ abstract class ListScreen extends UiScreen {
         }
 
         protected static Line muted(final Component text) {
-            return new Line(text, -9930614, false);
+            return new Line(text, UiTheme.TEXT_MUTED, false);
         }
 
         protected static Line spacer() {
             // Empty text makes renderLines skip this line; the color is never drawn.
-            return new Line(Component.empty(), -1643021, false);
+            return new Line(Component.empty(), UiTheme.TEXT, false);
         }
     }
 }

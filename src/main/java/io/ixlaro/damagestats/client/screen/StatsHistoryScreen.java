@@ -3,6 +3,7 @@ package io.ixlaro.damagestats.client.screen;
 import io.ixlaro.damagestats.client.ClientStats;
 import io.ixlaro.damagestats.client.ui.UiButton;
 import io.ixlaro.damagestats.client.ui.UiDraw;
+import io.ixlaro.damagestats.client.ui.UiTheme;
 import io.ixlaro.damagestats.datagen.init.DSKeyLang;
 import io.ixlaro.damagestats.registry.packet.HistoryRequestPacket;
 import io.ixlaro.damagestats.stats.view.HistoryPage;
@@ -106,7 +107,7 @@ public final class StatsHistoryScreen extends ListScreen {
             // Sessions are numbered from 1 in list order, for example the third entry reads 3.
             lines.add(Line.of(DSKeyLang.SessionLine.getNumber1f(
                     i + 1, s.totalDamage(), s.averageDps(), s.durationSeconds(), s.hitCount()),
-                    0xFFE6EDF3));
+                    UiTheme.TEXT));
         }
         lines.add(Line.spacer());
     }

@@ -158,8 +158,8 @@ public class UiButton extends AbstractWidget {
         if (!interactive) {
             fill = fill == 0 ? 0 : UiTheme.alpha(fill, 0.5f);
             border = border == 0 ? 0 : UiTheme.alpha(border, 0.5f);
-            text = 0xFF434E5A;
-            iconColor = 0xFF434E5A;
+            text = UiTheme.TEXT_DISABLED;
+            iconColor = UiTheme.TEXT_DISABLED;
         }
 
         if (fill >>> 24 != 0) {
@@ -186,7 +186,7 @@ public class UiButton extends AbstractWidget {
                     this.height + 4f,
                     radius + 2f,
                     1f,
-                    UiButtonColors.solid(0xFF3FC7E0)
+                    UiButtonColors.solid(UiTheme.ACCENT)
             );
         }
 
@@ -247,12 +247,12 @@ public class UiButton extends AbstractWidget {
 
     private static UiButtonColors.Palette palette() {
         return new UiButtonColors.Palette(
-                0xFF3FC7E0, 0xFF74E2F5, 0xFF06141A,
-                0xFF7CC4D6, 0xC0151B23, 0xD11B232C,
-                0xE6222B36, 0xB30C1016, 0xFFE0575B,
-                0xFFF07F82, 0x2EE0575B, 0xFF323E4B,
-                0xFFFFFFFF, 0xFF9DAEBF, 0xFF68788A,
-                0xFF434E5A
+                UiTheme.ACCENT, UiTheme.ACCENT_BRIGHT, UiTheme.ON_ACCENT,
+                UiTheme.ICON_ACCENT, UiTheme.SURFACE, UiTheme.SURFACE_RAISED,
+                UiTheme.SURFACE_HOVER, UiTheme.BACKDROP, UiTheme.DANGER,
+                UiTheme.DANGER_BRIGHT, UiTheme.DANGER_SOFT, UiTheme.BORDER_STRONG,
+                UiTheme.TEXT_STRONG, UiTheme.TEXT_SECONDARY, UiTheme.TEXT_MUTED,
+                UiTheme.TEXT_DISABLED
         );
     }
 

@@ -65,23 +65,23 @@ public class UiCheckbox extends AbstractWidget {
         float boxY = getY() + (height - box) / 2f;
 
         // The box: a soft surface, brightening toward the accent as it checks.
-        int fillA = UiTheme.mix(0xC0151B23, 0xE6222B36, hover * 0.7f);
-        int fillB = UiTheme.mix(0xB30C1016, 0xC0151B23, hover * 0.7f);
-        fillA = UiTheme.mix(fillA, 0xFF74E2F5, check);
-        fillB = UiTheme.mix(fillB, 0xFF3FC7E0, check);
+        int fillA = UiTheme.mix(UiTheme.SURFACE, UiTheme.SURFACE_HOVER, hover * 0.7f);
+        int fillB = UiTheme.mix(UiTheme.BACKDROP, UiTheme.SURFACE, hover * 0.7f);
+        fillA = UiTheme.mix(fillA, UiTheme.ACCENT_BRIGHT, check);
+        fillB = UiTheme.mix(fillB, UiTheme.ACCENT, check);
         if (!active) {
             fillA = UiTheme.alpha(fillA, 0.5f);
             fillB = UiTheme.alpha(fillB, 0.5f);
         }
         UiDraw.roundedRect(g, getX(), boxY, box, box, 4f, fillA, fillB);
 
-        int border = UiTheme.mix(0xFF323E4B, 0xFF74E2F5, check);
+        int border = UiTheme.mix(UiTheme.BORDER_STRONG, UiTheme.ACCENT_BRIGHT, check);
         // The half-pixel inset keeps the 1px stroke inside the fill, and the radius becomes 3.5.
         UiDraw.roundedBorder(g, getX() + 0.5f, boxY + 0.5f, box - 1f, box - 1f, Math.max(1f, 4f - 0.5f), 1f, border);
 
         // The check: two strokes drawn in, revealing by `check` so toggling feels alive.
         if (check > 0.02f) {
-            int mark = UiTheme.alpha(0xFF06141A, active ? check : check * 0.5f);
+            int mark = UiTheme.alpha(UiTheme.ON_ACCENT, active ? check : check * 0.5f);
             float ax = getX() + box * 0.26f;
             float mx = getX() + box * 0.44f;
             float mid = boxY + box * 0.66f;
@@ -106,11 +106,11 @@ public class UiCheckbox extends AbstractWidget {
             Component shown = font.width(label) > maxW
                     ? Component.literal(font.plainSubstrByWidth(label.getString(), Math.max(1, maxW - 4)) + "…")
                     : label;
-            int textColor = active ? UiTheme.mix(0xFF9DAEBF, 0xFFFFFFFF, hover) : 0xFF434E5A;
+            int textColor = active ? UiTheme.mix(UiTheme.TEXT_SECONDARY, UiTheme.TEXT_STRONG, hover) : UiTheme.TEXT_DISABLED;
             g.drawString(font, shown, labelX, getY() + (height - font.lineHeight) / 2 + 1, textColor, false);
             // Hover outline on the whole row.
             UiDraw.roundedBorder(g, getX() + 0.5f, getY() + 0.5f, width - 1f, height - 1f, 4f, 1f,
-                    UiTheme.alpha(0xFF3FC7E0, 0.22f * hover));
+                    UiTheme.alpha(UiTheme.ACCENT, 0.22f * hover));
         }
 
         g.flush();

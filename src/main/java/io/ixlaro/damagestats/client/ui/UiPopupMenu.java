@@ -103,9 +103,9 @@ public class UiPopupMenu {
         int slide = Math.round((1f - progress) * 4f);
         float cardHeight = Math.max(1f, bounds.height() * progress);
         UiDraw.roundedRect(graphics, bounds.x(), bounds.y() + slide, bounds.width(), cardHeight,
-                6f, UiTheme.alpha(0xD11B232C, progress));
+                6f, UiTheme.alpha(UiTheme.SURFACE_RAISED, progress));
         UiDraw.roundedBorder(graphics, bounds.x() + 0.5f, bounds.y() + slide + 0.5f,
-                bounds.width() - 1f, cardHeight - 1f, 6f, 1f, UiTheme.alpha(0xFF323E4B, progress));
+                bounds.width() - 1f, cardHeight - 1f, 6f, 1f, UiTheme.alpha(UiTheme.BORDER_STRONG, progress));
         graphics.flush();
         // Rows stay hidden until the card is 60% open, so text never spills past the still-growing
         // card.
@@ -120,13 +120,13 @@ public class UiPopupMenu {
             UiLayout.Rect row = rowRect(index - firstRow).inset(2, 0);
             boolean hovered = index == hoveredIndex && item.enabled();
             if (hovered) {
-                int fill = item.danger() ? 0x2EE0575B : 0xE6222B36;
+                int fill = item.danger() ? UiTheme.DANGER_SOFT : UiTheme.SURFACE_HOVER;
                 UiDraw.roundedRect(graphics, row.x(), row.y() + slide, row.width(), row.height(), 4f, fill);
                 graphics.flush();
             }
-            int color = !item.enabled() ? 0xFF434E5A
-                    : item.danger() ? (hovered ? 0xFFF07F82 : 0xFFE0575B)
-                    : (hovered ? 0xFFFFFFFF : 0xFF9DAEBF);
+            int color = !item.enabled() ? UiTheme.TEXT_DISABLED
+                    : item.danger() ? (hovered ? UiTheme.DANGER_BRIGHT : UiTheme.DANGER)
+                    : (hovered ? UiTheme.TEXT_STRONG : UiTheme.TEXT_SECONDARY);
             int contentLeft = row.x() + PADDING + 2;
             if (item.icon() != null) {
                 float iconSize = 9f;
@@ -148,7 +148,7 @@ public class UiPopupMenu {
             float thumbTop = trackTop + (trackHeight - thumbHeight) * scrollOffset
                     / Math.max(1, items.size() - rows);
             UiDraw.roundedRect(graphics, bounds.right() - 2f, thumbTop, 1.5f, thumbHeight,
-                    0.75f, UiTheme.alpha(0xFF3FC7E0, 0.50f));
+                    0.75f, UiTheme.alpha(UiTheme.ACCENT, 0.50f));
         }
         graphics.flush();
         graphics.pose().popPose();

@@ -142,8 +142,8 @@ public abstract class UiScreen extends Screen {
         }
         // Two translucent fills layered over the blur, with the second blending over the first,
         // then flushed so later drawing lands on top.
-        UiDraw.rect(graphics, 0.0F, 0.0F, width, height, -1946157056);
-        UiDraw.rect(graphics, 0.0F, 0.0F, width, height, -1291055082);
+        UiDraw.rect(graphics, 0.0F, 0.0F, width, height, UiTheme.SCRIM);
+        UiDraw.rect(graphics, 0.0F, 0.0F, width, height, UiTheme.BACKDROP);
         graphics.flush();
     }
 
@@ -160,8 +160,8 @@ public abstract class UiScreen extends Screen {
         if (bar.isEmpty()) {
             return;
         }
-        UiDraw.rect(graphics, bar.x(), bar.y(), bar.width(), bar.height(), -653323237);
-        UiDraw.rect(graphics, bar.x(), bar.bottom() - 1, bar.width(), 1.0F, -14472138);
+        UiDraw.rect(graphics, bar.x(), bar.y(), bar.width(), bar.height(), UiTheme.CHROME);
+        UiDraw.rect(graphics, bar.x(), bar.bottom() - 1, bar.width(), 1.0F, UiTheme.BORDER);
 
         int left = PAGE_PADDING;
         // For example, width 400, status 60 wide and inset 30 give 400 - 20 - 68 - 30 = 282. The
@@ -170,9 +170,9 @@ public abstract class UiScreen extends Screen {
         int available = Math.max(1, bar.width() - left * 2
                 - (statusBounds == null ? 0 : statusBounds.width() + 8) - Math.max(0, rightInset));
         int titleY = bar.y() + (bar.height() - UiText.lineHeight()) / 2 + 1;
-        UiDraw.dot(graphics, left + 3.0F, bar.centerY(), 6.0F, -12597280);
+        UiDraw.dot(graphics, left + 3.0F, bar.centerY(), 6.0F, UiTheme.ACCENT);
         UiText.bold(graphics, UiText.truncateBold(heading, Math.max(1, available - 10)),
-                left + 11, titleY, -1);
+                left + 11, titleY, UiTheme.TEXT_STRONG);
 
         if (status != null && statusBounds != null) {
             renderStatusPill(graphics, statusBounds, status, statusHighlighted);
@@ -185,8 +185,8 @@ public abstract class UiScreen extends Screen {
         if (bounds.isEmpty()) {
             return;
         }
-        int text = highlighted ? -12597280 : -1527733;
-        int background = highlighted ? 440387552 : -786750676;
+        int text = highlighted ? UiTheme.ACCENT : UiTheme.WARNING;
+        int background = highlighted ? UiTheme.ACCENT_FAINT : UiTheme.SURFACE_RAISED;
         UiDraw.roundedRect(graphics, bounds.x(), bounds.y(), bounds.width(), bounds.height(),
                 6.0F, background);
         UiDraw.roundedBorder(graphics, bounds.x() + 0.5F, bounds.y() + 0.5F,
@@ -207,8 +207,8 @@ public abstract class UiScreen extends Screen {
         if (bar.isEmpty()) {
             return;
         }
-        UiDraw.rect(graphics, bar.x(), bar.y(), bar.width(), bar.height(), -653323237);
-        UiDraw.rect(graphics, bar.x(), bar.y(), bar.width(), 1.0F, -14472138);
+        UiDraw.rect(graphics, bar.x(), bar.y(), bar.width(), bar.height(), UiTheme.CHROME);
+        UiDraw.rect(graphics, bar.x(), bar.y(), bar.width(), 1.0F, UiTheme.BORDER);
         graphics.flush();
     }
 
@@ -218,11 +218,11 @@ public abstract class UiScreen extends Screen {
         }
         float radius = 6.0F;
         UiDraw.roundedRect(graphics, card.x(), card.y(), card.width(), card.height(), radius,
-                raised ? -786750676 : -1072358621);
+                raised ? UiTheme.SURFACE_RAISED : UiTheme.SURFACE);
         // The border is inset half a pixel with a radius half a pixel smaller, so it sits inside
         // the filled shape.
         UiDraw.roundedBorder(graphics, card.x() + 0.5F, card.y() + 0.5F,
-                card.width() - 1.0F, card.height() - 1.0F, Math.max(1.0F, radius - 0.5F), 1.0F, -13484469);
+                card.width() - 1.0F, card.height() - 1.0F, Math.max(1.0F, radius - 0.5F), 1.0F, UiTheme.BORDER_STRONG);
         graphics.flush();
     }
 
@@ -233,14 +233,14 @@ public abstract class UiScreen extends Screen {
         Component display = UiText.truncateBold(label, Math.max(1, area.width() - 6));
         int textWidth = UiText.boldWidth(display);
         int y = area.y() + (area.height() - UiText.lineHeight()) / 2 + 1;
-        UiText.bold(graphics, display, area.x(), y, -9930614);
+        UiText.bold(graphics, display, area.x(), y, UiTheme.TEXT_MUTED);
 
         int lineLeft = area.x() + textWidth + 5;
         // The rule starts 5 px after the label and is drawn only while more than 2 px remain to
         // the right edge.
         if (lineLeft < area.right() - 2) {
             UiDraw.rect(graphics, lineLeft, area.centerY() - 0.5F,
-                    area.right() - lineLeft, 1.0F, -14472138);
+                    area.right() - lineLeft, 1.0F, UiTheme.BORDER);
         }
         graphics.flush();
     }
@@ -249,7 +249,7 @@ public abstract class UiScreen extends Screen {
         // For example, at 1500 ms the phase is 300 / 1200 = 0.25.
         float phase = Util.getMillis() % SPINNER_PERIOD_MILLIS / (float) SPINNER_PERIOD_MILLIS;
         UiDraw.spinner(graphics, centerX, centerY, phase,
-                -14472138, -9116939);
+                UiTheme.BORDER, UiTheme.ACCENT_BRIGHT);
         graphics.flush();
     }
 
@@ -263,7 +263,7 @@ public abstract class UiScreen extends Screen {
         float top = area.centerY() - blockHeight / 2.0F;
         renderSpinner(graphics, area.centerX(), top + SPINNER_RADIUS);
         UiText.centered(graphics, UiText.truncate(label, Math.max(1, area.width() - 12)),
-                area.centerX(), (int) (top + SPINNER_RADIUS * 2.0F) + 8, -6443329);
+                area.centerX(), (int) (top + SPINNER_RADIUS * 2.0F) + 8, UiTheme.TEXT_SECONDARY);
         graphics.flush();
     }
 
@@ -279,19 +279,19 @@ public abstract class UiScreen extends Screen {
                 + (subtitle == null ? 0 : 3 + UiText.lineHeight());
         float top = area.centerY() - blockHeight / 2.0F;
         icon.draw(graphics, area.centerX(), top + iconSize / 2.0F, iconSize * 0.6F,
-                1.4F, -9930614);
+                1.4F, UiTheme.TEXT_MUTED);
         int textY = (int) (top + iconSize) + 9;
         UiText.boldCentered(graphics, UiText.truncateBold(title, Math.max(1, area.width() - 16)),
-                area.centerX(), textY, -6443329);
+                area.centerX(), textY, UiTheme.TEXT_SECONDARY);
         if (subtitle != null) {
             UiText.centered(graphics, UiText.truncate(subtitle, Math.max(1, area.width() - 16)),
-                    area.centerX(), textY + UiText.lineHeight() + 3, -9930614);
+                    area.centerX(), textY + UiText.lineHeight() + 3, UiTheme.TEXT_MUTED);
         }
         graphics.flush();
     }
 
     protected void renderModalScrim(GuiGraphics graphics) {
-        UiDraw.rect(graphics, 0.0F, 0.0F, width, height, -1717567488);
+        UiDraw.rect(graphics, 0.0F, 0.0F, width, height, 0x99000000);
         graphics.flush();
     }
 

@@ -110,7 +110,7 @@ public final class UiScroll {
         float progress = maxOffset() <= 0 ? 0.0F : Mth.clamp(position / maxOffset(), 0.0F, 1.0F);
         UiDraw.roundedRect(graphics, track.right() - 3.0F, track.y() + travel * progress,
                 3.0F, thumbHeight, 1.5F,
-                UiTheme.alpha(-12597280, 0.65F * indicatorAmount));
+                UiTheme.alpha(UiTheme.ACCENT, 0.65F * indicatorAmount));
     }
 
     private int maxOffset() {

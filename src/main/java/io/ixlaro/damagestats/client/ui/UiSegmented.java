@@ -90,21 +90,21 @@ public class UiSegmented extends AbstractWidget implements UiTruncatable {
         float thumbX = getX() + segmentWidth * thumbPosition;
         if (pill) {
             UiDraw.roundedRect(graphics, getX(), getY(), width, height, radius,
-                    interactive ? -1072358621 : -1291055082);
+                    interactive ? UiTheme.SURFACE : UiTheme.BACKDROP);
             UiDraw.roundedBorder(graphics, getX() + 0.5F, getY() + 0.5F,
-                    width - 1.0F, height - 1.0F, Math.max(1.0F, radius - 0.5F), 1.0F, -14472138);
+                    width - 1.0F, height - 1.0F, Math.max(1.0F, radius - 0.5F), 1.0F, UiTheme.BORDER);
             UiDraw.roundedRect(graphics, thumbX + 1.0F, getY() + 1.0F,
                     segmentWidth - 2.0F, height - 2.0F, Math.max(1.0F, radius - 1.0F),
-                    UiTheme.mix(-786750676, -433968330, hoverAmount));
+                    UiTheme.mix(UiTheme.SURFACE_RAISED, UiTheme.SURFACE_HOVER, hoverAmount));
             UiDraw.roundedBorder(graphics, thumbX + 1.0F, getY() + 1.0F,
-                    segmentWidth - 2.0F, height - 2.0F, Math.max(1.0F, radius - 1.0F), 1.0F, -12597280);
+                    segmentWidth - 2.0F, height - 2.0F, Math.max(1.0F, radius - 1.0F), 1.0F, UiTheme.ACCENT);
         } else {
-            UiDraw.rect(graphics, getX(), getY() + height - 1.0F, width, 1.0F, -14472138);
+            UiDraw.rect(graphics, getX(), getY() + height - 1.0F, width, 1.0F, UiTheme.BORDER);
             // Underline is 42% of a segment but at least 8 px, centred under it.
             float indicatorWidth = Math.max(8.0F, segmentWidth * 0.42F);
             UiDraw.roundedRect(graphics, thumbX + (segmentWidth - indicatorWidth) / 2.0F,
                     getY() + height - 2.5F, indicatorWidth, 2.5F, 1.25F,
-                    interactive ? -12597280 : 859817952);
+                    interactive ? UiTheme.ACCENT : UiTheme.ACCENT_SOFT);
         }
 
         for (int index = 0; index < options.size(); index++) {
@@ -114,10 +114,10 @@ public class UiSegmented extends AbstractWidget implements UiTruncatable {
             // enabled.
             boolean active = option.enabled() && interactive;
             // Priority: disabled, then selected, then hovered, then idle.
-            int color = !active ? -12366246
-                    : index == selected ? -1
-                    : index == hoveredIndex ? UiTheme.mix(-9930614, -1643021, 0.7F)
-                    : -9930614;
+            int color = !active ? UiTheme.TEXT_DISABLED
+                    : index == selected ? UiTheme.TEXT_STRONG
+                    : index == hoveredIndex ? UiTheme.mix(UiTheme.TEXT_MUTED, UiTheme.TEXT, 0.7F)
+                    : UiTheme.TEXT_MUTED;
             float iconSize = iconSize(height);
             int iconSpace = iconSpace(option, height);
             Component label = isBold(index)
