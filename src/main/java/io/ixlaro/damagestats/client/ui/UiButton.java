@@ -150,7 +150,7 @@ public class UiButton extends AbstractWidget {
         float hover = this.hoverAmount > 0.5f ? 1f : 0f;
         float press = this.pressed && interactive ? 1f : 0f;
 
-        float radius = 4f;
+        float radius = UiTheme.RADIUS_SM;
         int fill = backgroundTop(hover, press);
         int border = borderColor(hover);
         int text = textColor(hover);

@@ -73,11 +73,11 @@ public class UiCheckbox extends AbstractWidget {
             fillA = UiTheme.alpha(fillA, 0.5f);
             fillB = UiTheme.alpha(fillB, 0.5f);
         }
-        UiDraw.roundedRect(g, getX(), boxY, box, box, 4f, fillA, fillB);
+        UiDraw.roundedRect(g, getX(), boxY, box, box, UiTheme.RADIUS_SM, fillA, fillB);
 
         int border = UiTheme.mix(UiTheme.BORDER_STRONG, UiTheme.ACCENT_BRIGHT, check);
         // The half-pixel inset keeps the 1px stroke inside the fill, and the radius becomes 3.5.
-        UiDraw.roundedBorder(g, getX() + 0.5f, boxY + 0.5f, box - 1f, box - 1f, Math.max(1f, 4f - 0.5f), 1f, border);
+        UiDraw.roundedBorder(g, getX() + 0.5f, boxY + 0.5f, box - 1f, box - 1f, Math.max(1f, UiTheme.RADIUS_SM - 0.5f), 1f, border);
 
         // The check: two strokes drawn in, revealing by `check` so toggling feels alive.
         if (check > 0.02f) {
@@ -109,7 +109,7 @@ public class UiCheckbox extends AbstractWidget {
             int textColor = active ? UiTheme.mix(UiTheme.TEXT_SECONDARY, UiTheme.TEXT_STRONG, hover) : UiTheme.TEXT_DISABLED;
             g.drawString(font, shown, labelX, getY() + (height - font.lineHeight) / 2 + 1, textColor, false);
             // Hover outline on the whole row.
-            UiDraw.roundedBorder(g, getX() + 0.5f, getY() + 0.5f, width - 1f, height - 1f, 4f, 1f,
+            UiDraw.roundedBorder(g, getX() + 0.5f, getY() + 0.5f, width - 1f, height - 1f, UiTheme.RADIUS_SM, 1f,
                     UiTheme.alpha(UiTheme.ACCENT, 0.22f * hover));
         }
 

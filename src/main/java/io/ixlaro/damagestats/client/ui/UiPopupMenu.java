@@ -103,9 +103,9 @@ public class UiPopupMenu {
         int slide = Math.round((1f - progress) * 4f);
         float cardHeight = Math.max(1f, bounds.height() * progress);
         UiDraw.roundedRect(graphics, bounds.x(), bounds.y() + slide, bounds.width(), cardHeight,
-                6f, UiTheme.alpha(UiTheme.SURFACE_RAISED, progress));
+                UiTheme.RADIUS_MD, UiTheme.alpha(UiTheme.SURFACE_RAISED, progress));
         UiDraw.roundedBorder(graphics, bounds.x() + 0.5f, bounds.y() + slide + 0.5f,
-                bounds.width() - 1f, cardHeight - 1f, 6f, 1f, UiTheme.alpha(UiTheme.BORDER_STRONG, progress));
+                bounds.width() - 1f, cardHeight - 1f, UiTheme.RADIUS_MD, 1f, UiTheme.alpha(UiTheme.BORDER_STRONG, progress));
         graphics.flush();
         // Rows stay hidden until the card is 60% open, so text never spills past the still-growing
         // card.
@@ -121,7 +121,7 @@ public class UiPopupMenu {
             boolean hovered = index == hoveredIndex && item.enabled();
             if (hovered) {
                 int fill = item.danger() ? UiTheme.DANGER_SOFT : UiTheme.SURFACE_HOVER;
-                UiDraw.roundedRect(graphics, row.x(), row.y() + slide, row.width(), row.height(), 4f, fill);
+                UiDraw.roundedRect(graphics, row.x(), row.y() + slide, row.width(), row.height(), UiTheme.RADIUS_SM, fill);
                 graphics.flush();
             }
             int color = !item.enabled() ? UiTheme.TEXT_DISABLED

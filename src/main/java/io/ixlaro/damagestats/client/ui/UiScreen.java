@@ -188,9 +188,9 @@ public abstract class UiScreen extends Screen {
         int text = highlighted ? UiTheme.ACCENT : UiTheme.WARNING;
         int background = highlighted ? UiTheme.ACCENT_FAINT : UiTheme.SURFACE_RAISED;
         UiDraw.roundedRect(graphics, bounds.x(), bounds.y(), bounds.width(), bounds.height(),
-                6.0F, background);
+                UiTheme.RADIUS_MD, background);
         UiDraw.roundedBorder(graphics, bounds.x() + 0.5F, bounds.y() + 0.5F,
-                bounds.width() - 1.0F, bounds.height() - 1.0F, 6.0F, 1.0F, text);
+                bounds.width() - 1.0F, bounds.height() - 1.0F, UiTheme.RADIUS_MD, 1.0F, text);
         UiDraw.dot(graphics, bounds.x() + 7.0F, bounds.centerY(), 4.0F, text);
         // 16 px covers the 12 px text offset past the dot plus 4 px on the right.
         Component display = UiText.truncate(status, Math.max(1, bounds.width() - 16));
@@ -216,7 +216,7 @@ public abstract class UiScreen extends Screen {
         if (card.isEmpty()) {
             return;
         }
-        float radius = 6.0F;
+        float radius = UiTheme.RADIUS_MD;
         UiDraw.roundedRect(graphics, card.x(), card.y(), card.width(), card.height(), radius,
                 raised ? UiTheme.SURFACE_RAISED : UiTheme.SURFACE);
         // The border is inset half a pixel with a radius half a pixel smaller, so it sits inside

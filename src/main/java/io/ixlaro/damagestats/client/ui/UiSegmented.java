@@ -69,7 +69,7 @@ public class UiSegmented extends AbstractWidget implements UiTruncatable {
         }
         Font font = UiTheme.font();
         float delta = UiTheme.delta();
-        float radius = 6.0F;
+        float radius = UiTheme.RADIUS_MD;
         hoveredIndex = isHovered ? indexAt(mouseX) : -1;
         hoverAmount = UiTheme.approach(hoverAmount, isHovered ? 1.0F : 0.0F, 0.1F, delta);
         // First frame snaps the thumb to the selection so it does not slide in from segment 0.
