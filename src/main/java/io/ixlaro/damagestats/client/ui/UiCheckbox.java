@@ -88,12 +88,11 @@ public class UiCheckbox extends AbstractWidget {
             float tx = getX() + box * 0.76f;
             float ty = boxY + box * 0.34f;
             // First stroke.
-            float f1 = check; // the stroke grows with check
             // The shared vertex sits at mid when check is 0 and sinks half of mid - ty below it
             // when check is 1, the mark's lowest point.
-            UiDraw.line(g, ax, mid, mx, mid + (mid - ty) * f1 * 0.5f, 1.6f, mark);
+            UiDraw.line(g, ax, mid, mx, mid + (mid - ty) * check * 0.5f, 1.6f, mark);
             // Second stroke, starting where the first one ends.
-            UiDraw.line(g, mx, mid + (mid - ty) * f1 * 0.5f, tx, mid - (mid - ty) * (check), 1.6f, mark);
+            UiDraw.line(g, mx, mid + (mid - ty) * check * 0.5f, tx, mid - (mid - ty) * check, 1.6f, mark);
         }
 
         // The label, to the right, vertically centred, brightening on hover.
