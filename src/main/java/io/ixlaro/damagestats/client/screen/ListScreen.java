@@ -72,8 +72,8 @@ abstract class ListScreen extends UiScreen {
      */
     protected final UiLayout.Rect headerSlot(final int index, final int total, final int preferredWidth) {
         final int count = Math.max(1, total);
-        final int span = Math.min(count * preferredWidth + (count - 1) * 5, Math.max(1, this.width - 20));
-        final UiLayout.Rect area = new UiLayout.Rect(Math.max(10, this.topBar().right() - 10 - span),
+        final int span = Math.min(count * preferredWidth + (count - 1) * 5, Math.max(1, this.width - PAGE_PADDING * 2));
+        final UiLayout.Rect area = new UiLayout.Rect(Math.max(PAGE_PADDING, this.topBar().right() - PAGE_PADDING - span),
                 this.topBar().y() + (this.topBar().height() - HEADER_ACTION_HEIGHT) / 2, span, HEADER_ACTION_HEIGHT);
         final int[] widths = new int[count];
         for (int slot = 0; slot < count; slot++) {
@@ -102,8 +102,8 @@ abstract class ListScreen extends UiScreen {
      */
     protected final UiLayout.Rect footerSlot(final int index, final int total, final int preferredWidth) {
         final int barHeight = Mth.clamp(FOOTER_HEIGHT, 0, Math.max(0, this.height));
-        final UiLayout.Rect bar = new UiLayout.Rect(10, this.height - barHeight + 4,
-                Math.max(0, this.width - 20), Math.max(1, barHeight - 8));
+        final UiLayout.Rect bar = new UiLayout.Rect(PAGE_PADDING, this.height - barHeight + 4,
+                Math.max(0, this.width - PAGE_PADDING * 2), Math.max(1, barHeight - 8));
         final int count = Math.max(1, total);
         final int[] widths = new int[count];
         for (int slot = 0; slot < count; slot++) {
@@ -129,7 +129,7 @@ abstract class ListScreen extends UiScreen {
 
     private void computeLayout() {
         final int footerHeight = Mth.clamp(FOOTER_HEIGHT, 0, Math.max(0, this.height));
-        this.card = new UiLayout.Rect(10, this.topBar().bottom() + 6, Math.max(0, this.width - 20),
+        this.card = new UiLayout.Rect(PAGE_PADDING, this.topBar().bottom() + 6, Math.max(0, this.width - PAGE_PADDING * 2),
                 Math.max(0, this.height - this.topBar().bottom() - footerHeight - 12));
         // Two footer rows reserve 2 * 24 + 4 = 52 px below the viewport.
         final int reserved = this.cardFooterRows() <= 0 ? 0

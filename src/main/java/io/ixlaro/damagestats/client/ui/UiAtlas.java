@@ -74,19 +74,19 @@ public final class UiAtlas {
     private static final Map<Sheet, int[]> SIZES = new EnumMap<>(Sheet.class);
 
     static {
-        int tile = 832;
-        int cornerCell = (2 * UiGlyph.CORNER_RADII[UiGlyph.CORNER_RADII.length - 1] + 1) * 32;
+        int tile = UiGlyph.TILE;
+        int cornerCell = (2 * UiGlyph.CORNER_RADII[UiGlyph.CORNER_RADII.length - 1] + 1) * UiGlyph.TEXTURE_SCALE;
         placeCorners(Sheet.FACE, "face_", cornerCell);
         placeCorners(Sheet.RING, "ring_", cornerCell);
-        place(Sheet.SOLID, List.of(SOLID), 32);
+        place(Sheet.SOLID, List.of(SOLID), UiGlyph.TEXTURE_SCALE);
         place(Sheet.CHEVRON, List.of("chevron_left", "chevron_right", "chevron_up", "chevron_down"), tile);
         place(Sheet.CARET, List.of("caret_up", "caret_down", "caret_left", "caret_right"), tile);
         place(Sheet.ACTION, List.of("cross", "ellipsis", "refresh", "download", "funnel",
                 "chart_line", "clock", "target", "move", "trash", "database"), tile);
         place(Sheet.DOT, List.of("dot"), tile);
         place(Sheet.CHECK, checkNames(), tile);
-        place(Sheet.SPINNER, List.of("spinner_track", "spinner_arc"), 448);
-        place(Sheet.ALERT, List.of("alert_disc", "alert_ring", "alert_mark"), 832);
+        place(Sheet.SPINNER, List.of("spinner_track", "spinner_arc"), UiGlyph.SPINNER_PX * UiGlyph.TEXTURE_SCALE);
+        place(Sheet.ALERT, List.of("alert_disc", "alert_ring", "alert_mark"), UiGlyph.ALERT_PX * UiGlyph.TEXTURE_SCALE);
     }
 
     public static Region region(String name) {
@@ -129,7 +129,7 @@ public final class UiAtlas {
         SIZES.put(sheet, new int[]{COLUMNS * cell, rows * cell});
         for (int index = 0; index < UiGlyph.CORNER_RADII.length; index++) {
             int radius = UiGlyph.CORNER_RADII[index];
-            int content = (2 * radius + 1) * 32;
+            int content = (2 * radius + 1) * UiGlyph.TEXTURE_SCALE;
             int column = index % COLUMNS;
             int row = index / COLUMNS;
             REGIONS.put(prefix + radius, new Region(sheet, column * cell, row * cell, content, content));
@@ -138,7 +138,7 @@ public final class UiAtlas {
 
     private static List<String> checkNames() {
         List<String> names = new ArrayList<>();
-        for (int frame = 0; frame < 9; frame++) names.add("check_" + frame);
+        for (int frame = 0; frame < UiGlyph.CHECK_FRAMES; frame++) names.add("check_" + frame);
         return names;
     }
 }

@@ -461,7 +461,7 @@ public final class UiDraw {
         // With y pointing down, negative angles lie above the centre. The band therefore runs from
         // just above the right side, around the bottom and left, to the top, leaving an 80-degree
         // gap in the upper right.
-        float sweep = (float) (Math.PI * 2.0D) + (end - start);
+        float sweep = TAU + (end - start);
         // Band only; the start gets a round cap and the end an arrowhead.
         if (!arcBand(graphics, centerX, centerY, radius, thickness, start, sweep, color)) {
             return;
@@ -667,8 +667,8 @@ public final class UiDraw {
         Matrix4f pose = graphics.pose().last().pose();
         // Four times the per-quadrant count, since a disc is a full turn. Radius 2 gives 4 * 4 =
         // 16 slices, and the range runs from 12 to 72.
-        int segments = Math.max(3, segmentsFor(radius) * 4);
-        float step = (float) (Math.PI * 2.0D) / segments;
+        int segments = Math.max(MIN_ARC_SEGMENTS, segmentsFor(radius) * 4);
+        float step = TAU / segments;
         for (int index = 0; index < segments; index++) {
             float a0 = step * index;
             float a1 = a0 + step;

@@ -28,7 +28,7 @@ public final class UiGlyph {
     /** Alert disc edge in logical px. */
     public static final int ALERT_PX = 26;
     /** Tile edge in texture px (26 logical px at {@link #TEXTURE_SCALE}). */
-    public static final int TILE = 26 * TEXTURE_SCALE;
+    public static final int TILE = ICON_PX * TEXTURE_SCALE;
     /** Corner radii used for the corner glyphs. */
     public static final int[] CORNER_RADII = {1, 2, 3, 4, 6};
 
@@ -80,8 +80,8 @@ public final class UiGlyph {
      * Radius plus half the width: 0.4286 + 0.0714 = 0.5, so the ring's outer edge touches the tile
      * edge.
      */
-    private static final double SPINNER_RADIUS = 0.4285714285714286;
-    private static final double SPINNER_SWEEP = 1.7278759594743864;
+    private static final double SPINNER_RADIUS = 0.5 - SPINNER_WIDTH / 2.0;
+    private static final double SPINNER_SWEEP = Math.PI * 0.55;
 
     /**
      * Full circle at the same radius and width as the moving arc, drawn underneath it.
@@ -101,7 +101,7 @@ public final class UiGlyph {
     private static final double[] CHECK_LEFT = {0.26, 0.50};
     private static final double[] CHECK_BOTTOM = {0.44, 0.68};
     private static final double[] CHECK_RIGHT = {0.76, 0.34};
-    private static final double CHECK_WIDTH = 0.14545454545454548;
+    private static final double CHECK_WIDTH = 1.6 / 11.0;
 
     /** Two-stroke check drawn up to {@code progress} 0..1 (short arm first, then the long one). */
     public static List<Stroke> check(double progress) {
@@ -145,7 +145,7 @@ public final class UiGlyph {
     public static List<Stroke> alertMark() {
         return List.of(
                 new Line(0.5, 7.0 / 26.0, 0.5, 0.5, 2.0 / 26.0),
-                new Dot(0.5, 18.0 / 26.0, 0.04615384615384615));
+                new Dot(0.5, 18.0 / 26.0, 1.2 / 26.0));
     }
 
     private static double lerp(double from, double to, double t) {

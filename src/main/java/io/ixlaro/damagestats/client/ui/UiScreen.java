@@ -121,9 +121,9 @@ public abstract class UiScreen extends Screen {
 
     /** 0..1 progress of the short open animation. */
     protected final float entranceProgress() {
-        // 180 ms, the same duration as ENTRANCE_SECONDS, so keep the two in step. For example, 90
-        // ms after opening gives 0.5 before easing.
-        float elapsed = (Util.getMillis() - openedMillis) / 180.0F;
+        // ENTRANCE_SECONDS in milliseconds, 180. For example, 90 ms after opening gives 0.5
+        // before easing.
+        float elapsed = (Util.getMillis() - openedMillis) / (ENTRANCE_SECONDS * 1000.0F);
         return UiTheme.easeOut(Mth.clamp(elapsed, 0.0F, 1.0F));
     }
 

@@ -17,7 +17,7 @@ public class UiTextField
 	{
 		// The EditBox itself is only the inner line. It is inset 6 px horizontally and centred as
 		// an 8 px row. For a height of 20 it sits 6 px down.
-		super(font, bounds.x() + 6, bounds.y() + (bounds.height() - 8) / 2, Math.max(1, bounds.width() - 12), 8, hint);
+		super(font, bounds.x() + PADDING_X, bounds.y() + (bounds.height() - TEXT_HEIGHT) / 2, Math.max(1, bounds.width() - PADDING_X * 2), TEXT_HEIGHT, hint);
 		this.outerHeight = bounds.height();
 		this.setBordered(false);
 		this.setTextShadow(false);
@@ -32,8 +32,8 @@ public class UiTextField
 	 */
 	private UiLayout.Rect visual()
 	{
-		int insetY = (this.outerHeight - 8) / 2;
-		return new UiLayout.Rect(this.getX() - 6, this.getY() - insetY, this.getWidth() + 12, this.outerHeight);
+		int insetY = (this.outerHeight - TEXT_HEIGHT) / 2;
+		return new UiLayout.Rect(this.getX() - PADDING_X, this.getY() - insetY, this.getWidth() + PADDING_X * 2, this.outerHeight);
 	}
 
 	@Override
@@ -43,7 +43,7 @@ public class UiTextField
 		float focus = UiTheme.easeOut(this.focusAmount);
 
 		UiLayout.Rect visual = this.visual();
-		float radius = (float) UiTheme.RADIUS_MD;
+		float radius = UiTheme.RADIUS_MD;
 		UiDraw.roundedRect(graphics, visual.x(), visual.y(), visual.width(), visual.height(), radius, UiTheme.SURFACE);
 		// The border is inset half a pixel and blends from border to accent as focus eases in.
 		UiDraw.roundedBorder(graphics, visual.x() + 0.5F, visual.y() + 0.5F, visual.width() - 1.0F, visual.height() - 1.0F, Math.max(1.0F, radius - 0.5F), 1.0F, UiTheme.mix(UiTheme.BORDER, UiTheme.ACCENT, focus));
@@ -51,7 +51,7 @@ public class UiTextField
 		// The filter icon shows only while the field is empty and unfocused.
 		if (this.getValue().isEmpty() && !this.isFocused())
 		{
-			UiDraw.funnel(graphics, visual.x() + 6 + 3.5F, visual.centerY(), 8.0F, 1.0F, UiTheme.TEXT_DISABLED);
+			UiDraw.funnel(graphics, visual.x() + PADDING_X + 3.5F, visual.centerY(), 8.0F, 1.0F, UiTheme.TEXT_DISABLED);
 		}
 
 		// Drawn after the background so the text and cursor sit on top.
