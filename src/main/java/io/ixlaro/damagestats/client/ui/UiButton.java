@@ -151,7 +151,7 @@ public class UiButton extends AbstractWidget {
         float press = this.pressed && interactive ? 1f : 0f;
 
         float radius = UiTheme.RADIUS_SM;
-        int fill = backgroundTop(hover, press);
+        int fill = fillColor(hover, press);
         int border = borderColor(hover);
         int text = textColor(hover);
         int iconColor = UiButtonColors.icon(palette(), variant.ordinal());
@@ -256,7 +256,7 @@ public class UiButton extends AbstractWidget {
         );
     }
 
-    private int backgroundTop(float hover, float press) {
+    private int fillColor(float hover, float press) {
         return UiButtonColors.fill(palette(), variant.ordinal(), hover > 0f, press > 0f);
     }
 
