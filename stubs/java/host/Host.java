@@ -268,7 +268,7 @@ public class Host implements AutoCloseable {
     }
 
     @Nullable
-    public GuiGraphics renderScreen() {
+    private GuiGraphics renderScreen() {
         GuiGraphics frame = null;
         for (int i = 0; i < 10 && minecraft.screen != null; i++) {
             frame = render(-1, -1);

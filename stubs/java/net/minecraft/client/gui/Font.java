@@ -88,7 +88,6 @@ public class Font {
     }
 
     static FormattedCharSequence sequence(Component text) {
-        return text instanceof MutableComponent component ? component.getVisualOrderText()
-                : new FormattedCharSequence(List.of(new FormattedCharSequence.Run(text.getString(), false)));
+        return ((MutableComponent) text).getVisualOrderText();
     }
 }

@@ -22,12 +22,10 @@ public class GuiGraphics {
     private final PoseStack pose = new PoseStack();
     private final Deque<int[]> scissors = new ArrayDeque<>();
     private final List<DrawnText> texts = new ArrayList<>();
-    private final Vector3f vertex = new Vector3f();
     private int vertices;
     private final VertexConsumer consumer = new VertexConsumer() {
         @Override
         public VertexConsumer addVertex(Matrix4f matrix, float x, float y, float z) {
-            matrix.transformPosition(x, y, z, vertex);
             vertices++;
             return this;
         }

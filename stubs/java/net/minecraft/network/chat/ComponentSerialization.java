@@ -12,8 +12,7 @@ public final class ComponentSerialization {
     }
 
     private static void write(Component value, RegistryFriendlyByteBuf buf) {
-        MutableComponent component = value instanceof MutableComponent mutable ? mutable
-                : Component.literal(value.getString());
+        MutableComponent component = (MutableComponent) value;
         buf.writeBoolean(component.key != null);
         if (component.key == null) {
             buf.writeUtf(component.text);

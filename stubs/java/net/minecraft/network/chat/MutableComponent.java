@@ -70,11 +70,7 @@ public class MutableComponent implements Component {
         boolean isBold = bold || parentBold;
         runs.add(new FormattedCharSequence.Run(contents(), isBold));
         for (Component sibling : siblings) {
-            if (sibling instanceof MutableComponent component) {
-                component.visit(runs, isBold);
-            } else {
-                runs.add(new FormattedCharSequence.Run(sibling.getString(), isBold));
-            }
+            ((MutableComponent) sibling).visit(runs, isBold);
         }
     }
 
