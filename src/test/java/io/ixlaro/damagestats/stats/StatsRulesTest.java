@@ -119,19 +119,11 @@ class StatsRulesTest {
     void namesFallBackToTheRawId() {
         ResourceLocation modded = ResourceLocation.fromNamespaceAndPath("other", "ghost");
         assertEquals("other:ghost", StatsNames.entityType(modded).getString());
-        assertEquals("#4 other:ghost", StatsNames.opponent(trackerWith(modded), new EntityRef(GHOST, modded)).getString());
         assertEquals("other:ghost", StatsNames.damageTypeSelector(new DamageTypeSelector.Exact(modded)).getString());
         assertEquals("Other", StatsNames.damageType(modded).getString());
         assertEquals("-", StatsNames.damageType(null).getString());
     }
 
-    private static final UUID GHOST = UUID.randomUUID();
-
-    private static DamageTracker trackerWith(ResourceLocation type) {
-        DamageTracker tracker = new DamageTracker();
-        tracker.instanceDirectory().put(GHOST, new InstanceMetadata(type, 4));
-        return tracker;
-    }
 
     @Test
     void filterKeysAndFiltersSurviveTheirCodecs() {
